@@ -25,6 +25,7 @@ public class RCTWordView extends ViewGroup {
         super(context);
         Log.d("WordView","Constructor");
         container = new WordViewContainer(context);
+        container.recordingCompleteHandler = this::invokeRecordingComplete;
         setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         setFocusable(false);
 
