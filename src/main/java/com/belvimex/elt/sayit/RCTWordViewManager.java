@@ -9,6 +9,8 @@ import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 
+import org.json.JSONObject;
+
 import java.util.Map;
 
 public class RCTWordViewManager extends SimpleViewManager<RCTWordView> {
@@ -71,10 +73,6 @@ public class RCTWordViewManager extends SimpleViewManager<RCTWordView> {
         {
             return;
         }
-        // The id is recorded before validation, so a word rejected below is not retried when it is
-        // sent again with the same id.
-        v.documentId = documentId;
-
         // Check for optional parameters
         boolean showLastRecording = false;
         if (word.hasKey("showLastRecording")) {
@@ -106,24 +104,27 @@ public class RCTWordViewManager extends SimpleViewManager<RCTWordView> {
                 phonemeFileName = phonemeFileName.substring(0, dotIndex);
             }
             String currentLocale = word.getString("language");
-            // The values are inserted as they are. The definition is always empty, and _id repeats
+            // The values are quoted as JSON strings. The definition is always empty, and _id repeats
             // the language, so "en" gives "en_en".
             String formattedWordJson = "{"
-                    +   "\"name\": \""+rawPronJMLValue+"\","
+                    +   "\"name\": " + JSONObject.quote(rawPronJMLValue) + ","
                     +   "\"pron\": ["
                     +       "{"
-                    +           "\"phonetic\": \""+rawPhonetic+"\","
-                    +           "\"pronunciation\": \""+rawPronunciation+"\","
-                    +           "\"fileName\": \""+phonemeFileName+"\""
+                    +           "\"phonetic\": " + JSONObject.quote(rawPhonetic) + ","
+                    +           "\"pronunciation\": " + JSONObject.quote(rawPronunciation) + ","
+                    +           "\"fileName\": " + JSONObject.quote(phonemeFileName)
                     +       "}"
                     +   "],"
                     +   "\"definition\": \"\","
-                    +   "\"_id\": \"" + currentLocale + "_" + currentLocale + "\"," 
-                    +   "\"userFileName\": \"" + word.getString("userFileName") + "\"" 
+                    +   "\"_id\": " + JSONObject.quote(currentLocale + "_" + currentLocale) + "," 
+                    +   "\"userFileName\": " + JSONObject.quote(word.getString("userFileName")) 
                     + "}";
     
             Log.d(TAG, "Formatted JSON: " + formattedWordJson);
             v.loadWord(formattedWordJson, showLastRecording, isTestWord);
+            // The id is recorded only once the word is loaded, so a rejected word is retried when
+            // it is sent again with the same id.
+            v.documentId = documentId;
         } catch (Exception e) {
             // On any failure the view keeps the word it already had.
             Log.e(TAG, "Unknown error: " + e.getMessage());

@@ -71,6 +71,12 @@ public class JavaScriptJobsTest {
         js.updateProps(TAG, JavaOnlyMap.of("word", sameDocument));
         js.updateProps(TAG, JavaOnlyMap.of("word", JavaOnlyMap.of("documentId", "nameless", "pronunciation", "x")));
         assertEquals(loaded, core.word);
+
+        JavaOnlyMap quoted = sampleWord();
+        quoted.putString("documentId", "quoted");
+        quoted.putString("name", "say \"hi\" \\ now");
+        js.updateProps(TAG, JavaOnlyMap.of("word", quoted));
+        assertEquals("say \"hi\" \\ now", core.word.getString("name"));
     }
 
     @Test
