@@ -30,8 +30,7 @@ public class RCTWordViewManager extends SimpleViewManager<RCTWordView> {
 
     @Override
     protected RCTWordView createViewInstance(final ThemedReactContext reactContext) {
-        RCTWordView rctwv = new RCTWordView(reactContext);
-        return rctwv;
+        return new RCTWordView(reactContext);
     }
 
     @Override
@@ -93,7 +92,7 @@ public class RCTWordViewManager extends SimpleViewManager<RCTWordView> {
             }
 
             // Extract the word values and build the word json object
-            String rawPronJMLValue = word.getString("name");
+            String rawName = word.getString("name");
             String rawPhonetic = word.getString("pronunciation");
             // The same pronunciation value fills both phonetic and pronunciation.
             String rawPronunciation = word.getString("pronunciation");
@@ -107,7 +106,7 @@ public class RCTWordViewManager extends SimpleViewManager<RCTWordView> {
             // The values are quoted as JSON strings. The definition is always empty, and _id repeats
             // the language, so "en" gives "en_en".
             String formattedWordJson = "{"
-                    +   "\"name\": " + JSONObject.quote(rawPronJMLValue) + ","
+                    +   "\"name\": " + JSONObject.quote(rawName) + ","
                     +   "\"pron\": ["
                     +       "{"
                     +           "\"phonetic\": " + JSONObject.quote(rawPhonetic) + ","
