@@ -16,7 +16,7 @@ public class RCTWordView extends ViewGroup {
      * Starts as an empty string, not null, so the documentId comparison in the manager's setWord
      * can run on the first prop.
      */
-    public String documentId = new String();
+    public String documentId = "";
     public boolean isTestWord;
     public boolean showLastRecording;
     public WordViewContainer container;
