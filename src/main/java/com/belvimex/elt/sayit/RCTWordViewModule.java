@@ -45,8 +45,7 @@ public class RCTWordViewModule extends ReactContextBaseJavaModule {
             public void execute(NativeViewHierarchyManager nvhm) {
                 View view = nvhm.resolveView(viewId);
                 if (view instanceof RCTWordView) {
-                    RCTWordView wordView = (RCTWordView) view;
-                    handler.handle(wordView);
+                    handler.handle((RCTWordView) view);
                 } else {
                     Log.e(TAG, "Expected view to be instance of RCTWordView, but found: " + view);
                     // The handler never runs in this case, so the promise is settled only by this

@@ -16,8 +16,7 @@ public class SayItNativeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void playPhoneme(String phoneme) {
-        SayItCoreLibrary core = SayItCoreLibrary.getInstance();
-        core.playPhoneme(phoneme);
+        SayItCoreLibrary.getInstance().playPhoneme(phoneme);
     }
 
     @Override
