@@ -26,7 +26,10 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 
-/** Jobs 3 to 7, called as the app's JavaScript calls them. */
+/**
+ * The phoneme, word view, recording, snapshot and user audio calls, made as the app's JavaScript
+ * makes them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class JavaScriptJobsTest {
